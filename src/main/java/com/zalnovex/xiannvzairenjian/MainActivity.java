@@ -168,8 +168,8 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		// Only the high end can be passed here, because pic_index only increases in this method.
 		if (pic_index <= NUM) {
 			upload_image.setImageResource(str[pic_index]);
-			viewFlipper.setInAnimation(slideRightIn);
-			viewFlipper.setOutAnimation(slideRightOut);
+			viewFlipper.setInAnimation(slideLeftIn);
+			viewFlipper.setOutAnimation(slideLeftOut);
 			viewFlipper.showNext();
 			// 显示图片编号
 			String msg = Integer.toString(pic_index + 1) + "/"
@@ -180,8 +180,8 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 			// Stepping past the last image wraps back to index 0.
 			pic_index = 0;
 			upload_image.setImageResource(str[pic_index]);
-			viewFlipper.setInAnimation(slideRightIn);
-			viewFlipper.setOutAnimation(slideRightOut);
+			viewFlipper.setInAnimation(slideLeftIn);
+			viewFlipper.setOutAnimation(slideLeftOut);
 			viewFlipper.showNext();
 			// 显示图片编号
 			String msg = Integer.toString(pic_index + 1) + "/"

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Process;
@@ -22,9 +23,12 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
+import android.widget.ViewFlipper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +86,7 @@ public class MainActivityTest {
 		next.performClick();
 		assertTrue(shows(1));
 		assertEquals("2/37", ShadowToast.getTextOfLatestToast());
+		assertTrue("slides in from the right", slideStart() > 0);
 		for (int i = 2; i <= 36; i++) {
 			next.performClick();
 			assertTrue("img" + i, shows(i));
@@ -90,6 +95,18 @@ public class MainActivityTest {
 		next.performClick();
 		assertTrue(shows(0));
 		assertEquals("1/37", ShadowToast.getTextOfLatestToast());
+		assertTrue("wraps sliding in from the right", slideStart() > 0);
+	}
+
+	/** Where the flipper's in-animation starts along x: positive when the new picture comes from the right. */
+	private float slideStart() {
+		Animation in = ((ViewFlipper) activity.findViewById(R.id.flipper)).getInAnimation();
+		in.initialize(100, 100, 100, 100);
+		Transformation start = new Transformation();
+		in.getTransformation(in.getStartTime(), start);
+		float[] m = new float[9];
+		start.getMatrix().getValues(m);
+		return m[Matrix.MTRANS_X];
 	}
 
 	@Test
@@ -98,6 +115,7 @@ public class MainActivityTest {
 		prev.performClick();
 		assertTrue(shows(36));
 		assertEquals("37/37", ShadowToast.getTextOfLatestToast());
+		assertTrue("slides in from the left", slideStart() < 0);
 		prev.performClick();
 		assertTrue(shows(35));
 		assertEquals("36/37", ShadowToast.getTextOfLatestToast());
