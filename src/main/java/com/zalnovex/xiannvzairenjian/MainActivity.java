@@ -29,10 +29,10 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 	// 图片数量
 	public static int NUM = 36;
 	// 现在图片数组
-	public static int[] str;
+	public static int[] pic_ids;
 
 	// 关于信息
-	public static String PUB_DATE = "1、以色彩，服装，人物为一体的集合，这里聚集着仙女般的色彩，一超来欣赏吧.."
+	public static String ABOUT_INFO = "1、以色彩，服装，人物为一体的集合，这里聚集着仙女般的色彩，一超来欣赏吧.."
 			+ "2、按Menu键可以设置墙纸及欣赏更多。" + "3、v1.0 基本功能。";
 	// 开始标志位
 	public static boolean startFlag = false;
@@ -41,7 +41,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 
 	// 图片搜索链接
 	public static String ALL_URL = "http://m.baidu.com/ssid=0/from=0/bd_page_type=1/uid=wiaui_1328445871_2245/pu=sz%401320_480/img?tn=bddiriphone&word=1&ftn=bddir&cls=meinvmingxing&col=2&cpn=2&class=meinvmingxing_2#pn=1";
-	ImageView upload_image, btprev, btnext;
+	ImageView pic_view, btprev, btnext;
 	RelativeLayout layout;
 	ImageView btmore, btsave, btshare;
 
@@ -66,28 +66,28 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		setContentView(R.layout.main);
 		// 添加手势监听器
 		mGestureDetector = new GestureDetector(this);
-		upload_image = (ImageView) findViewById(R.id.image);
+		pic_view = (ImageView) findViewById(R.id.image);
 		// The long-clickable flag makes the view keep taking the touch stream, so later move and
 		// up events still reach onTouch and the gesture detector.
-		upload_image.setOnTouchListener(this);
-		upload_image.setLongClickable(true);
+		pic_view.setOnTouchListener(this);
+		pic_view.setLongClickable(true);
 		pic_index = 0;
 
 		// 初始化数组
-		str = new int[NUM + 1];
+		pic_ids = new int[NUM + 1];
 		// Runs NUM + 1 times, so with NUM = 36 it looks up img0 through img36 and fills 37 slots.
 		// Valid indexes are 0..NUM. getIdentifier returns 0 for a name it cannot find, so each raw
 		// image must exist under exactly that name.
 		for (int i = 0; i <= NUM; i++) {
 			int id = getResources().getIdentifier("img" + i, "raw",
 					package_name);
-			// Entries are stored by number, not by the order of the generated constants, so str[2]
+			// Entries are stored by number, not by the order of the generated constants, so pic_ids[2]
 			// holds img2 even though img10 sorts before it.
-			str[i] = id;
+			pic_ids[i] = id;
 		}
 
 		// pic_index was set to 0 just above, so the first image shown is img0.
-		upload_image.setImageResource(str[pic_index]);
+		pic_view.setImageResource(pic_ids[pic_index]);
 
 		layout = (RelativeLayout) findViewById(R.id.layout);
 		layout.setOnTouchListener(this);
@@ -132,7 +132,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		pic_index--;
 		// Only the low end can be passed here, because pic_index only decreases in this method.
 		if (pic_index >= 0) {
-			upload_image.setImageResource(str[pic_index]);
+			pic_view.setImageResource(pic_ids[pic_index]);
 			viewFlipper.setInAnimation(slideRightIn);
 			viewFlipper.setOutAnimation(slideRightOut);
 			viewFlipper.showNext();
@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		} else {
 			// Stepping back from the first image wraps to the last, index NUM.
 			pic_index = NUM;
-			upload_image.setImageResource(str[pic_index]);
+			pic_view.setImageResource(pic_ids[pic_index]);
 			viewFlipper.setInAnimation(slideRightIn);
 			viewFlipper.setOutAnimation(slideRightOut);
 			viewFlipper.showNext();
@@ -167,7 +167,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		pic_index++;
 		// Only the high end can be passed here, because pic_index only increases in this method.
 		if (pic_index <= NUM) {
-			upload_image.setImageResource(str[pic_index]);
+			pic_view.setImageResource(pic_ids[pic_index]);
 			viewFlipper.setInAnimation(slideLeftIn);
 			viewFlipper.setOutAnimation(slideLeftOut);
 			viewFlipper.showNext();
@@ -179,7 +179,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		} else {
 			// Stepping past the last image wraps back to index 0.
 			pic_index = 0;
-			upload_image.setImageResource(str[pic_index]);
+			pic_view.setImageResource(pic_ids[pic_index]);
 			viewFlipper.setInAnimation(slideLeftIn);
 			viewFlipper.setOutAnimation(slideLeftOut);
 			viewFlipper.showNext();
@@ -265,7 +265,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		switch (item.getItemId()) {
 		case Menu.FIRST:
 			new AlertDialog.Builder(this).setTitle("About SDK")
-					.setMessage(PUB_DATE)
+					.setMessage(ABOUT_INFO)
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
@@ -281,7 +281,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 				// not rethrown.
 				Bitmap bmp = BitmapFactory.decodeResource(
 						MainActivity.this.getResources(),
-						str[pic_index]);
+						pic_ids[pic_index]);
 				setWallpaper(bmp);
 				Toast.makeText(MainActivity.this, "Set Success",
 						Toast.LENGTH_SHORT).show();
@@ -300,7 +300,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		case Menu.FIRST + 3:
 			// quit
 			finish();
-			// After finish, the process itself is ended, so static fields such as str start fresh
+			// After finish, the process itself is ended, so static fields such as pic_ids start fresh
 			// on the next launch.
 			android.os.Process.killProcess(android.os.Process.myPid());
 			break;

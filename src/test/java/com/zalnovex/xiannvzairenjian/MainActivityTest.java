@@ -153,7 +153,7 @@ public class MainActivityTest {
 		select(Menu.FIRST);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("About SDK", shadowOf(dialog).getTitle());
-		assertEquals(MainActivity.PUB_DATE, shadowOf(dialog).getMessage());
+		assertEquals(MainActivity.ABOUT_INFO, shadowOf(dialog).getMessage());
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(dialog.isShowing());
 	}
