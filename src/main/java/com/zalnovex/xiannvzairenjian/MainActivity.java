@@ -66,7 +66,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		setContentView(R.layout.main);
 		// 添加手势监听器
 		mGestureDetector = new GestureDetector(this);
-		pic_view = (ImageView) findViewById(R.id.image);
+		pic_view = findViewById(R.id.image);
 		// The long-clickable flag makes the view keep taking the touch stream, so later move and
 		// up events still reach onTouch and the gesture detector.
 		pic_view.setOnTouchListener(this);
@@ -89,11 +89,11 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		// pic_index was set to 0 just above, so the first image shown is img0.
 		pic_view.setImageResource(pic_ids[pic_index]);
 
-		layout = (RelativeLayout) findViewById(R.id.layout);
+		layout = findViewById(R.id.layout);
 		layout.setOnTouchListener(this);
 		layout.setLongClickable(true);
 
-		btprev = (ImageView) findViewById(R.id.btprev);
+		btprev = findViewById(R.id.btprev);
 		btprev.setAlpha(150);
 		btprev.setOnClickListener(new View.OnClickListener() {
 
@@ -103,7 +103,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 			}
 		});
 
-		btnext = (ImageView) findViewById(R.id.btnext);
+		btnext = findViewById(R.id.btnext);
 		btnext.setAlpha(150);
 		btnext.setOnClickListener(new View.OnClickListener() {
 
@@ -114,7 +114,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		});
 
 		// 绑定viewFlipper
-		viewFlipper = (ViewFlipper) this.findViewById(R.id.flipper);
+		viewFlipper = this.findViewById(R.id.flipper);
 		// 加载动画
 		slideLeftIn = AnimationUtils.loadAnimation(this, R.anim.slide_left_in);
 		slideLeftOut = AnimationUtils
@@ -293,8 +293,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 			break;
 		case Menu.FIRST + 2:
 			// more
-			Intent intent2 = new Intent(MainActivity.this, MoreActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(MainActivity.this, MoreActivity.class));
 
 			break;
 		case Menu.FIRST + 3:

@@ -13,7 +13,7 @@ public class MoreActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webs);
 		// 欣赏更多：在本页打开图片搜索链接
-		WebView webView = (WebView) findViewById(R.id.webview);
+		WebView webView = findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Links open in this same view, not in a browser.
 		webView.setWebViewClient(new WebViewClient());

@@ -50,7 +50,7 @@ public class MainActivityTest {
 	@Before
 	public void launch() throws Exception {
 		activity = Start.launch();
-		image = (ImageView) activity.findViewById(R.id.image);
+		image = activity.findViewById(R.id.image);
 	}
 
 	/** Whether @id/image shows raw/img{number}. */
@@ -173,7 +173,7 @@ public class MainActivityTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MoreActivity.class.getName(), intent.getComponent().getClassName());
 		Activity more = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
-		WebView web = (WebView) more.findViewById(R.id.webview);
+		WebView web = more.findViewById(R.id.webview);
 		assertEquals(MainActivity.ALL_URL, shadowOf(web).getLastLoadedUrl());
 		assertTrue(web.getSettings().getJavaScriptEnabled());
 		assertNotNull(shadowOf(web).getWebViewClient());
