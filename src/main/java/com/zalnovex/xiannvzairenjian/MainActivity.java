@@ -122,8 +122,6 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		slideRightIn = AnimationUtils.loadAnimation(this, R.anim.slide_right_in);
 		slideRightOut = AnimationUtils.loadAnimation(this,
 				R.anim.slide_right_out);
-		slideLeftIn = AnimationUtils.loadAnimation(this, R.anim.slide_left_in);
-		slideRightIn = AnimationUtils.loadAnimation(this, R.anim.slide_right_in);
 
 	}
 
